@@ -399,6 +399,14 @@ public class FaceSettings {
     }
 
     /**
+     * Whether Face Mesh starts on the GPU: true until a GPU start begins, since initFaceMesh clears
+     * the flag before that start and sets it again only once the start completes.
+     */
+    public static boolean isDebugMode(Context context) {
+        return getPrefs(context).getBoolean(KEY_GPU_ACCELERATED, true);
+    }
+
+    /**
      * All keys, including the prefix-built and caller-supplied ones, share this one default file.
      * A caller key passed to setFlagTrue or incrementRetryCount must not coincide with a fixed key
      * declared above.
