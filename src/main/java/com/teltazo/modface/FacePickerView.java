@@ -30,7 +30,7 @@ public class FacePickerView extends View {
 
     private final Paint paint = new Paint();
     private Bitmap backgroundBitmap;
-    private volatile List<Rect> faceRects = Collections.emptyList();
+    volatile List<Rect> faceRects = Collections.emptyList();
     private Listener listener;
 
     public FacePickerView(Context context, AttributeSet attrs) {
