@@ -35,7 +35,6 @@ public class FaceMesh {
     private final FaceMeshOptions options;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private ResultListener resultListener;
-    private ErrorListener errorListener;
     private volatile boolean closed;
 
     public FaceMesh(Context context, FaceMeshOptions options) {
@@ -46,9 +45,8 @@ public class FaceMesh {
         resultListener = listener;
     }
 
-    /** Kept for the solution's errors; finding skin regions has none to report. */
+    /** Taken for the solution's errors; finding skin regions has none to report. */
     public void setErrorListener(ErrorListener listener) {
-        errorListener = listener;
     }
 
     public void send(Bitmap bitmap, long timestamp) {
