@@ -75,9 +75,6 @@ public class FacePickerView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        if (backgroundBitmap == null) {
-            return;
-        }
         float scaleX = (float) getWidth() / backgroundBitmap.getWidth();
         float scaleY = (float) getHeight() / backgroundBitmap.getHeight();
         for (Rect rect : faceRects) {
@@ -87,15 +84,12 @@ public class FacePickerView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (backgroundBitmap == null || getWidth() == 0 || getHeight() == 0) {
-            return false;
-        }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             int x = (int) (event.getX() * backgroundBitmap.getWidth() / getWidth());
             int y = (int) (event.getY() * backgroundBitmap.getHeight() / getHeight());
             List<Rect> rects = faceRects;
             for (int i = 0; i < rects.size(); i++) {
-                if (rects.get(i).contains(x, y) && listener != null) {
+                if (rects.get(i).contains(x, y)) {
                     listener.onFacePicked(i, backgroundBitmap, rects.get(i));
                     break;
                 }
