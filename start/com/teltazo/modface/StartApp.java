@@ -25,8 +25,9 @@ import java.io.FileOutputStream;
 
 /**
  * The app's start in its host, Robolectric: launches FacePickerActivity on the image given by
- * -Dimage (a file path, or a file:// or content:// URI), runs it until its loading and face search
- * are done, prints what the screen shows and writes the activity's window to -Dpng.
+ * -Dimage (a file path or a file:// URI; when it is missing or empty the screen gets an empty URI),
+ * runs it until its loading and face search are done, prints what the screen shows and writes the
+ * activity's window to -Dpng.
  *
  *   mvn -q test -Dtest=StartApp -Dimage=photo.jpg -Dpng=screen.png
  */
@@ -36,7 +37,8 @@ public class StartApp {
     public void start() throws Exception {
         String image = System.getProperty("image", "");
         boolean isPath = !image.contains("://");
-        FacePickerActivity activity = launch(isPath ? new File(image).getAbsolutePath() : image, isPath).get();
+        String fileUri = isPath && !image.isEmpty() ? new File(image).getAbsolutePath() : image;
+        FacePickerActivity activity = launch(fileUri, isPath).get();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
