@@ -168,7 +168,7 @@ public class FacePickerActivity extends BaseActivity {
                         // Height becomes 4/3 of width, so 3000 wide gives 4000 tall. The photo is
                         // drawn at the top-left, so a taller photo is cut at the bottom and a
                         // shorter one leaves the rest blank.
-                        if (FilterConfig.forcePortraitCanvas) {
+                        if (FilterConfig.forcePortraitCanvas && bitmap != null) {
                             int photoWidth = bitmap.getWidth();
                             int photoHeight = 4 * photoWidth / 3;
                             Bitmap dstBitmap = Bitmap.createBitmap(photoWidth, photoHeight, bitmap.getConfig());
@@ -208,10 +208,12 @@ public class FacePickerActivity extends BaseActivity {
                     int orientation = 0;
                     try {
                         ExifInterface exif;
-                        if (forceFilePath || !SdkCompat.supportsExifStream()) {
+                        if (forceFilePath || !SdkCompat.useContentUri() || !SdkCompat.supportsExifStream()) {
                             exif = new ExifInterface(fileName);
                         } else {
-                            exif = new ExifInterface(activity.getContentResolver().openInputStream(Uri.parse(fileName)));
+                            try (InputStream exifStream = activity.getContentResolver().openInputStream(Uri.parse(fileName))) {
+                                exif = new ExifInterface(exifStream);
+                            }
                         }
                         orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
                     } catch (Exception e) {

@@ -463,7 +463,7 @@ public class FaceSettings {
             if (outputResolution == RESOLUTION_720) {
                 height = 720;
             } else {
-                height = 480;
+                height = getResolutionHeight(outputResolution);
             }
         }
         return height;

@@ -11,10 +11,13 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Build;
 import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
+
+import com.teltazo.modface.cge.filters.FilterConfig;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -54,6 +58,23 @@ public class FacePickerLoadTest {
         assertEquals(255, Color.blue(loaded.getPixel(50, 50)), 16);
         FrameLayout preview = activity.findViewById(R.id.preview_display_layout);
         assertEquals("2:3", ((ConstraintLayout.LayoutParams) preview.getLayoutParams()).dimensionRatio);
+    }
+
+    @Test
+    public void pathNotForcedBeforeAndroid10IsTurnedByItsExifOrientation() throws Exception {
+        File file = Screens.write(Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888), Bitmap.CompressFormat.JPEG, "small.jpg");
+        ExifInterface exif = new ExifInterface(file.getPath());
+        exif.setAttribute(ExifInterface.TAG_ORIENTATION, String.valueOf(ExifInterface.ORIENTATION_ROTATE_90));
+        exif.saveAttributes();
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.P);
+        try {
+            Bitmap loaded = StartApp.launch(file.getPath(), false).get().surfaceView.getBitmap();
+            assertEquals(40, loaded.getWidth());
+            assertEquals(60, loaded.getHeight());
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
     }
 
     @Test
@@ -103,6 +124,16 @@ public class FacePickerLoadTest {
         assertEquals(string(R.string.load_image_failed), ShadowToast.getTextOfLatestToast());
         assertNull(activity.surfaceView);
         assertEquals(View.GONE, activity.binding.processButton.getVisibility());
+    }
+
+    @Test
+    public void fileThatIsNoImageOnThePortraitCanvasShowsTheLoadFailedToast() throws Exception {
+        FilterConfig.forcePortraitCanvas = true;
+        try {
+            fileThatIsNoImageShowsTheLoadFailedToast();
+        } finally {
+            FilterConfig.forcePortraitCanvas = false;
+        }
     }
 
     @Test

@@ -97,6 +97,8 @@ public class FaceSettingsTest {
         assertEquals(1080, FaceSettings.getOutputHeight(context));
         FaceSettings.setOutputResolution(context, FaceSettings.RESOLUTION_720);
         assertEquals(720, FaceSettings.getOutputHeight(context));
+        FaceSettings.setOutputResolution(context, FaceSettings.RESOLUTION_1440);
+        assertEquals(1440, FaceSettings.getOutputHeight(context));
 
         assertEquals(FaceSettings.ALT_MODE, FaceSettings.getRecordRatio(context));
         FaceSettings.setRecordRatio(context, 7);
