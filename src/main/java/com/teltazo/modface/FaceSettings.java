@@ -101,24 +101,11 @@ public class FaceSettings {
     private static final float DEFAULT_OFFSET_BOUND = 3.0f;
 
     /**
-     * Every NEG_ and POS_ alias below resolves to -3.0 or +3.0, so each offset setter accepts the
-     * same range whichever alias it names.
+     * Offset setters clamp to NEG_OFFSET_BOUND..POS_OFFSET_BOUND, -3.0 to +3.0.
      */
     public static final float NEG_OFFSET_BOUND = -DEFAULT_OFFSET_BOUND;
-    public static final float NEG_OFFSET_FLOOR = NEG_OFFSET_BOUND;
-    public static final float NEG_OFFSET_BASE = NEG_OFFSET_BOUND;
-    public static final float NEG_OFFSET_ALT = NEG_OFFSET_BOUND;
-    public static final float NEG_OFFSET_MIN = NEG_OFFSET_BOUND;
-    public static final float NEG_OFFSET_LIMIT = NEG_OFFSET_BOUND;
-    public static final float NEG_OFFSET_CLAMP = NEG_OFFSET_BOUND;
 
     public static final float POS_OFFSET_BOUND = DEFAULT_OFFSET_BOUND;
-    public static final float POS_OFFSET_LIMIT = POS_OFFSET_BOUND;
-    public static final float POS_OFFSET_ALT = POS_OFFSET_BOUND;
-    public static final float POS_OFFSET_BASE = POS_OFFSET_BOUND;
-    public static final float POS_OFFSET_CLAMP = POS_OFFSET_BOUND;
-    public static final float POS_OFFSET_FLOOR = POS_OFFSET_BOUND;
-    public static final float POS_OFFSET_MAX = POS_OFFSET_BOUND;
 
     /**
      * A radius floor of 0.01 keeps every stored radius above zero. Setters map 0 or any negative
@@ -127,31 +114,11 @@ public class FaceSettings {
     private static final float DEFAULT_RADIUS_MIN = 0.01f;
     private static final float DEFAULT_RADIUS_MAX = 4.0f;
 
-    public static final float MIN_RADIUS_FLOOR = DEFAULT_RADIUS_MIN;
-    public static final float MIN_RADIUS_ONE = DEFAULT_RADIUS_MIN;
-    public static final float MIN_RADIUS_MIN = DEFAULT_RADIUS_MIN;
-    public static final float MIN_RADIUS_LIMIT = DEFAULT_RADIUS_MIN;
-    public static final float MIN_RADIUS_CLAMP = DEFAULT_RADIUS_MIN;
     /**
-     * Half of DEFAULT_RADIUS_MAX: 4.0 / 2.0 = 2.0. Every constant below that divides by 2.0 is
-     * this same 2.0. Offset-radius setters mostly cap at 2.0, while the scale-radius, cheek and
-     * head-top radius setters cap at 4.0.
+     * Half of DEFAULT_RADIUS_MAX: 4.0 / 2.0 = 2.0. Offset-radius setters mostly cap at 2.0, while
+     * the scale-radius, cheek and head-top radius setters cap at 4.0.
      */
-    public static final float RADIUS_MAX_TWO = DEFAULT_RADIUS_MAX / 2.0f;
-    public static final float MIN_RADIUS_BASE = DEFAULT_RADIUS_MIN;
-    public static final float RADIUS_MAX_BASE_TWO = DEFAULT_RADIUS_MAX / 2.0f;
-    public static final float RADIUS_CAP_ALT_FOUR = DEFAULT_RADIUS_MAX;
-    public static final float RADIUS_CAP_ALT_TWO = DEFAULT_RADIUS_MAX / 2.0f;
-    public static final float SMALL_RADIUS_MIN = DEFAULT_RADIUS_MIN;
-    public static final float RADIUS_MIN_ALT = DEFAULT_RADIUS_MIN;
     public static final float SMALL_RADIUS_MAX = DEFAULT_RADIUS_MAX / 2.0f;
-    public static final float TINY_RADIUS_MIN = DEFAULT_RADIUS_MIN;
-    public static final float LARGE_RADIUS_MAX = DEFAULT_RADIUS_MAX;
-    public static final float WIDE_RADIUS_MAX = DEFAULT_RADIUS_MAX;
-    public static final float RADIUS_CAP_FOUR = DEFAULT_RADIUS_MAX;
-    public static final float RADIUS_CAP_WIDE_FOUR = DEFAULT_RADIUS_MAX;
-    public static final float RADIUS_CAP_TWO = DEFAULT_RADIUS_MAX / 2.0f;
-    public static final float DEFAULT_RADIUS_MIN_2 = DEFAULT_RADIUS_MIN;
 
     private static final float DEFAULT_SCALE_BOUND = 3.0f;
 
@@ -159,14 +126,9 @@ public class FaceSettings {
      * Scale values run from 0.0 to 3.0, with 1.0 as the getter default. A stored scale of 0.0 is
      * allowed.
      */
-    public static final float SCALE_ZERO = ZERO_LIMIT;
     public static final float SCALE_BOUND = DEFAULT_SCALE_BOUND;
     public static final float ZERO_SCALE_MIN = ZERO_LIMIT;
-    public static final float SCALE_MIN_ALT = ZERO_LIMIT;
     public static final float UNIT_SCALE = 1.0f;
-    public static final float UNIT_SCALE_ALT = 1.0f;
-    public static final float SCALE_CAP_THREE = DEFAULT_SCALE_BOUND;
-    public static final float SCALE_CAP_ALT = DEFAULT_SCALE_BOUND;
 
     private static final int AD_RETRY_LIMIT = 3;
 
@@ -615,7 +577,7 @@ public class FaceSettings {
     }
 
     public static void setLeftEyeOffsetX(Context context, float val) {
-        float clamped = clampFloat(val, NEG_OFFSET_CLAMP, POS_OFFSET_CLAMP);
+        float clamped = clampFloat(val, NEG_OFFSET_BOUND, POS_OFFSET_BOUND);
         getPrefs(context).edit().putFloat(KEY_LEFT_EYE_OFFSET_X, clamped).apply();
     }
 
@@ -649,7 +611,7 @@ public class FaceSettings {
     }
 
     public static void setLeftEyeOffsetY(Context context, float val) {
-        float clamped = clampFloat(val, NEG_OFFSET_ALT, POS_OFFSET_ALT);
+        float clamped = clampFloat(val, NEG_OFFSET_BOUND, POS_OFFSET_BOUND);
         getPrefs(context).edit().putFloat(KEY_LEFT_EYE_OFFSET_Y, clamped).apply();
     }
 
@@ -658,7 +620,7 @@ public class FaceSettings {
     }
 
     public static void setLeftEyeScaleY(Context context, float val) {
-        float clamped = clampFloat(val, ZERO_SCALE_MIN, SCALE_CAP_THREE);
+        float clamped = clampFloat(val, ZERO_SCALE_MIN, SCALE_BOUND);
         getPrefs(context).edit().putFloat(KEY_LEFT_EYE_SCALE_Y, clamped).apply();
     }
 
@@ -667,10 +629,10 @@ public class FaceSettings {
     }
 
     /**
-     * Capped at RADIUS_CAP_TWO, which is 2.0. For example, 5.0 is stored as 2.0 and 0.0 as 0.01.
+     * Capped at SMALL_RADIUS_MAX, which is 2.0. For example, 5.0 is stored as 2.0 and 0.0 as 0.01.
      */
     public static void setLeftEyeOffsetRadius(Context context, float val) {
-        float clamped = clampFloat(val, MIN_RADIUS_LIMIT, RADIUS_CAP_TWO);
+        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN, SMALL_RADIUS_MAX);
         getPrefs(context).edit().putFloat(KEY_LEFT_EYE_OFFSET_RADIUS, clamped).apply();
     }
 
@@ -679,11 +641,11 @@ public class FaceSettings {
     }
 
     /**
-     * Capped at LARGE_RADIUS_MAX, which is 4.0, twice the eye offset-radius cap. For example, 5.0
+     * Capped at DEFAULT_RADIUS_MAX, which is 4.0, twice the eye offset-radius cap. For example, 5.0
      * is stored as 4.0.
      */
     public static void setLeftEyeScaleRadius(Context context, float val) {
-        float clamped = clampFloat(val, TINY_RADIUS_MIN, LARGE_RADIUS_MAX);
+        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN, DEFAULT_RADIUS_MAX);
         getPrefs(context).edit().putFloat(KEY_LEFT_EYE_SCALE_RADIUS, clamped).apply();
     }
 
@@ -692,7 +654,7 @@ public class FaceSettings {
     }
 
     public static void setLeftEyeScaleX(Context context, float val) {
-        float clamped = clampFloat(val, ZERO_SCALE_MIN, SCALE_CAP_THREE);
+        float clamped = clampFloat(val, ZERO_SCALE_MIN, SCALE_BOUND);
         getPrefs(context).edit().putFloat(KEY_LEFT_EYE_SCALE_X, clamped).apply();
     }
 
@@ -701,7 +663,7 @@ public class FaceSettings {
     }
 
     public static void setRightEyeOffsetX(Context context, float val) {
-        float clamped = clampFloat(val, NEG_OFFSET_LIMIT, POS_OFFSET_LIMIT);
+        float clamped = clampFloat(val, NEG_OFFSET_BOUND, POS_OFFSET_BOUND);
         getPrefs(context).edit().putFloat(KEY_RIGHT_EYE_OFFSET_X, clamped).apply();
     }
 
@@ -710,16 +672,16 @@ public class FaceSettings {
     }
 
     public static void setRightEyeOffsetY(Context context, float val) {
-        float clamped = clampFloat(val, NEG_OFFSET_BASE, POS_OFFSET_BASE);
+        float clamped = clampFloat(val, NEG_OFFSET_BOUND, POS_OFFSET_BOUND);
         getPrefs(context).edit().putFloat(KEY_RIGHT_EYE_OFFSET_Y, clamped).apply();
     }
 
     public static float getRightEyeScaleY(Context context) {
-        return getPrefs(context).getFloat(KEY_RIGHT_EYE_SCALE_Y, UNIT_SCALE_ALT);
+        return getPrefs(context).getFloat(KEY_RIGHT_EYE_SCALE_Y, UNIT_SCALE);
     }
 
     public static void setRightEyeScaleY(Context context, float val) {
-        float clamped = clampFloat(val, SCALE_ZERO, SCALE_BOUND);
+        float clamped = clampFloat(val, ZERO_SCALE_MIN, SCALE_BOUND);
         getPrefs(context).edit().putFloat(KEY_RIGHT_EYE_SCALE_Y, clamped).apply();
     }
 
@@ -728,7 +690,7 @@ public class FaceSettings {
     }
 
     public static void setRightEyeOffsetRadius(Context context, float val) {
-        float clamped = clampFloat(val, MIN_RADIUS_BASE, RADIUS_MAX_BASE_TWO);
+        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN, SMALL_RADIUS_MAX);
         getPrefs(context).edit().putFloat(KEY_RIGHT_EYE_OFFSET_RADIUS, clamped).apply();
     }
 
@@ -737,7 +699,7 @@ public class FaceSettings {
     }
 
     public static void setRightEyeScaleRadius(Context context, float val) {
-        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN_2, RADIUS_CAP_FOUR);
+        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN, DEFAULT_RADIUS_MAX);
         getPrefs(context).edit().putFloat(KEY_RIGHT_EYE_SCALE_RADIUS, clamped).apply();
     }
 
@@ -746,7 +708,7 @@ public class FaceSettings {
     }
 
     public static void setRightEyeScaleX(Context context, float val) {
-        float clamped = clampFloat(val, SCALE_ZERO, SCALE_CAP_THREE);
+        float clamped = clampFloat(val, ZERO_SCALE_MIN, SCALE_BOUND);
         getPrefs(context).edit().putFloat(KEY_RIGHT_EYE_SCALE_X, clamped).apply();
     }
 
@@ -755,7 +717,7 @@ public class FaceSettings {
     }
 
     public static void setLeftForeheadOffsetX(Context context, float val) {
-        float clamped = clampFloat(val, NEG_OFFSET_CLAMP, POS_OFFSET_CLAMP);
+        float clamped = clampFloat(val, NEG_OFFSET_BOUND, POS_OFFSET_BOUND);
         getPrefs(context).edit().putFloat(KEY_LEFT_FOREHEAD_OFFSET_X, clamped).apply();
     }
 
@@ -764,7 +726,7 @@ public class FaceSettings {
     }
 
     public static void setLeftForeheadOffsetY(Context context, float val) {
-        float clamped = clampFloat(val, NEG_OFFSET_CLAMP, POS_OFFSET_CLAMP);
+        float clamped = clampFloat(val, NEG_OFFSET_BOUND, POS_OFFSET_BOUND);
         getPrefs(context).edit().putFloat(KEY_LEFT_FOREHEAD_OFFSET_Y, clamped).apply();
     }
 
@@ -773,7 +735,7 @@ public class FaceSettings {
     }
 
     public static void setLeftForeheadOffsetRadius(Context context, float val) {
-        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN_2, RADIUS_MAX_TWO);
+        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN, SMALL_RADIUS_MAX);
         getPrefs(context).edit().putFloat(KEY_LEFT_FOREHEAD_OFFSET_RADIUS, clamped).apply();
     }
 
@@ -782,7 +744,7 @@ public class FaceSettings {
     }
 
     public static void setRightForeheadOffsetX(Context context, float val) {
-        float clamped = clampFloat(val, NEG_OFFSET_LIMIT, POS_OFFSET_LIMIT);
+        float clamped = clampFloat(val, NEG_OFFSET_BOUND, POS_OFFSET_BOUND);
         getPrefs(context).edit().putFloat(KEY_RIGHT_FOREHEAD_OFFSET_X, clamped).apply();
     }
 
@@ -791,7 +753,7 @@ public class FaceSettings {
     }
 
     public static void setRightForeheadOffsetY(Context context, float val) {
-        float clamped = clampFloat(val, NEG_OFFSET_LIMIT, POS_OFFSET_LIMIT);
+        float clamped = clampFloat(val, NEG_OFFSET_BOUND, POS_OFFSET_BOUND);
         getPrefs(context).edit().putFloat(KEY_RIGHT_FOREHEAD_OFFSET_Y, clamped).apply();
     }
 
@@ -800,7 +762,7 @@ public class FaceSettings {
     }
 
     public static void setRightForeheadOffsetRadius(Context context, float val) {
-        float clamped = clampFloat(val, RADIUS_MIN_ALT, RADIUS_CAP_ALT_TWO);
+        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN, SMALL_RADIUS_MAX);
         getPrefs(context).edit().putFloat(KEY_RIGHT_FOREHEAD_OFFSET_RADIUS, clamped).apply();
     }
 
@@ -809,7 +771,7 @@ public class FaceSettings {
     }
 
     public static void setLipsOffsetX(Context context, float val) {
-        float clamped = clampFloat(val, NEG_OFFSET_ALT, POS_OFFSET_ALT);
+        float clamped = clampFloat(val, NEG_OFFSET_BOUND, POS_OFFSET_BOUND);
         getPrefs(context).edit().putFloat(KEY_LIPS_OFFSET_X, clamped).apply();
     }
 
@@ -818,7 +780,7 @@ public class FaceSettings {
     }
 
     public static void setLipsOffsetY(Context context, float val) {
-        float clamped = clampFloat(val, NEG_OFFSET_CLAMP, POS_OFFSET_CLAMP);
+        float clamped = clampFloat(val, NEG_OFFSET_BOUND, POS_OFFSET_BOUND);
         getPrefs(context).edit().putFloat(KEY_LIPS_OFFSET_Y, clamped).apply();
     }
 
@@ -827,7 +789,7 @@ public class FaceSettings {
     }
 
     public static void setLipsOffsetRadius(Context context, float val) {
-        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN_2, RADIUS_CAP_ALT_TWO);
+        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN, SMALL_RADIUS_MAX);
         getPrefs(context).edit().putFloat(KEY_LIPS_OFFSET_RADIUS, clamped).apply();
     }
 
@@ -836,7 +798,7 @@ public class FaceSettings {
     }
 
     public static void setLipsScaleRadius(Context context, float val) {
-        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN_2, RADIUS_CAP_FOUR);
+        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN, DEFAULT_RADIUS_MAX);
         getPrefs(context).edit().putFloat(KEY_LIPS_SCALE_RADIUS, clamped).apply();
     }
 
@@ -845,7 +807,7 @@ public class FaceSettings {
     }
 
     public static void setLipsScaleX(Context context, float val) {
-        float clamped = clampFloat(val, ZERO_SCALE_MIN, SCALE_CAP_THREE);
+        float clamped = clampFloat(val, ZERO_SCALE_MIN, SCALE_BOUND);
         getPrefs(context).edit().putFloat(KEY_LIPS_SCALE_X, clamped).apply();
     }
 
@@ -854,7 +816,7 @@ public class FaceSettings {
     }
 
     public static void setLipsScaleY(Context context, float val) {
-        float clamped = clampFloat(val, ZERO_SCALE_MIN, SCALE_CAP_THREE);
+        float clamped = clampFloat(val, ZERO_SCALE_MIN, SCALE_BOUND);
         getPrefs(context).edit().putFloat(KEY_LIPS_SCALE_Y, clamped).apply();
     }
 
@@ -863,7 +825,7 @@ public class FaceSettings {
     }
 
     public static void setNoseOffsetX(Context context, float val) {
-        float clamped = clampFloat(val, NEG_OFFSET_ALT, POS_OFFSET_ALT);
+        float clamped = clampFloat(val, NEG_OFFSET_BOUND, POS_OFFSET_BOUND);
         getPrefs(context).edit().putFloat(KEY_NOSE_OFFSET_X, clamped).apply();
     }
 
@@ -872,7 +834,7 @@ public class FaceSettings {
     }
 
     public static void setNoseOffsetY(Context context, float val) {
-        float clamped = clampFloat(val, NEG_OFFSET_ALT, POS_OFFSET_ALT);
+        float clamped = clampFloat(val, NEG_OFFSET_BOUND, POS_OFFSET_BOUND);
         getPrefs(context).edit().putFloat(KEY_NOSE_OFFSET_Y, clamped).apply();
     }
 
@@ -884,7 +846,7 @@ public class FaceSettings {
      * Nose offset radius stops at 2.0, while the nose scale radius below goes to 4.0.
      */
     public static void setNoseOffsetRadius(Context context, float val) {
-        float clamped = clampFloat(val, SMALL_RADIUS_MIN, SMALL_RADIUS_MAX);
+        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN, SMALL_RADIUS_MAX);
         getPrefs(context).edit().putFloat(KEY_NOSE_OFFSET_RADIUS, clamped).apply();
     }
 
@@ -893,7 +855,7 @@ public class FaceSettings {
     }
 
     public static void setNoseScaleRadius(Context context, float val) {
-        float clamped = clampFloat(val, MIN_RADIUS_CLAMP, RADIUS_CAP_FOUR);
+        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN, DEFAULT_RADIUS_MAX);
         getPrefs(context).edit().putFloat(KEY_NOSE_SCALE_RADIUS, clamped).apply();
     }
 
@@ -902,7 +864,7 @@ public class FaceSettings {
     }
 
     public static void setNoseScaleX(Context context, float val) {
-        float clamped = clampFloat(val, ZERO_SCALE_MIN, SCALE_CAP_THREE);
+        float clamped = clampFloat(val, ZERO_SCALE_MIN, SCALE_BOUND);
         getPrefs(context).edit().putFloat(KEY_NOSE_SCALE_X, clamped).apply();
     }
 
@@ -911,7 +873,7 @@ public class FaceSettings {
     }
 
     public static void setNoseScaleY(Context context, float val) {
-        float clamped = clampFloat(val, ZERO_SCALE_MIN, SCALE_CAP_THREE);
+        float clamped = clampFloat(val, ZERO_SCALE_MIN, SCALE_BOUND);
         getPrefs(context).edit().putFloat(KEY_NOSE_SCALE_Y, clamped).apply();
     }
 
@@ -920,7 +882,7 @@ public class FaceSettings {
     }
 
     public static void setJawOffsetX(Context context, float val) {
-        float clamped = clampFloat(val, NEG_OFFSET_LIMIT, POS_OFFSET_LIMIT);
+        float clamped = clampFloat(val, NEG_OFFSET_BOUND, POS_OFFSET_BOUND);
         getPrefs(context).edit().putFloat(KEY_JAW_OFFSET_X, clamped).apply();
     }
 
@@ -929,7 +891,7 @@ public class FaceSettings {
     }
 
     public static void setJawOffsetY(Context context, float val) {
-        float clamped = clampFloat(val, NEG_OFFSET_ALT, POS_OFFSET_ALT);
+        float clamped = clampFloat(val, NEG_OFFSET_BOUND, POS_OFFSET_BOUND);
         getPrefs(context).edit().putFloat(KEY_JAW_OFFSET_Y, clamped).apply();
     }
 
@@ -941,7 +903,7 @@ public class FaceSettings {
      * Jaw radius range is 0.01..2.0.
      */
     public static void setJawOffsetRadius(Context context, float val) {
-        float clamped = clampFloat(val, SMALL_RADIUS_MIN, SMALL_RADIUS_MAX);
+        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN, SMALL_RADIUS_MAX);
         getPrefs(context).edit().putFloat(KEY_JAW_OFFSET_RADIUS, clamped).apply();
     }
 
@@ -950,7 +912,7 @@ public class FaceSettings {
     }
 
     public static void setLeftCheekOffsetX(Context context, float val) {
-        float clamped = clampFloat(val, NEG_OFFSET_CLAMP, POS_OFFSET_CLAMP);
+        float clamped = clampFloat(val, NEG_OFFSET_BOUND, POS_OFFSET_BOUND);
         getPrefs(context).edit().putFloat(KEY_LEFT_CHEEK_OFFSET_X, clamped).apply();
     }
 
@@ -959,7 +921,7 @@ public class FaceSettings {
     }
 
     public static void setLeftCheekOffsetY(Context context, float val) {
-        float clamped = clampFloat(val, NEG_OFFSET_CLAMP, POS_OFFSET_CLAMP);
+        float clamped = clampFloat(val, NEG_OFFSET_BOUND, POS_OFFSET_BOUND);
         getPrefs(context).edit().putFloat(KEY_LEFT_CHEEK_OFFSET_Y, clamped).apply();
     }
 
@@ -971,7 +933,7 @@ public class FaceSettings {
      * The left cheek radius allows up to 4.0. Most other offset radii stop at 2.0.
      */
     public static void setLeftCheekOffsetRadius(Context context, float val) {
-        float clamped = clampFloat(val, TINY_RADIUS_MIN, WIDE_RADIUS_MAX);
+        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN, DEFAULT_RADIUS_MAX);
         getPrefs(context).edit().putFloat(KEY_LEFT_CHEEK_OFFSET_RADIUS, clamped).apply();
     }
 
@@ -980,7 +942,7 @@ public class FaceSettings {
     }
 
     public static void setHeadTopOffsetX(Context context, float val) {
-        float clamped = clampFloat(val, NEG_OFFSET_BASE, POS_OFFSET_BASE);
+        float clamped = clampFloat(val, NEG_OFFSET_BOUND, POS_OFFSET_BOUND);
         getPrefs(context).edit().putFloat(KEY_HEAD_TOP_OFFSET_X, clamped).apply();
     }
 
@@ -989,7 +951,7 @@ public class FaceSettings {
     }
 
     public static void setHeadTopOffsetY(Context context, float val) {
-        float clamped = clampFloat(val, NEG_OFFSET_FLOOR, POS_OFFSET_FLOOR);
+        float clamped = clampFloat(val, NEG_OFFSET_BOUND, POS_OFFSET_BOUND);
         getPrefs(context).edit().putFloat(KEY_HEAD_TOP_OFFSET_Y, clamped).apply();
     }
 
@@ -1001,7 +963,7 @@ public class FaceSettings {
      * Head-top radius range is 0.01..4.0.
      */
     public static void setHeadTopOffsetRadius(Context context, float val) {
-        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN_2, DEFAULT_RADIUS_MAX);
+        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN, DEFAULT_RADIUS_MAX);
         getPrefs(context).edit().putFloat(KEY_HEAD_TOP_OFFSET_RADIUS, clamped).apply();
     }
 
@@ -1010,7 +972,7 @@ public class FaceSettings {
     }
 
     public static void setRightCheekOffsetX(Context context, float val) {
-        float clamped = clampFloat(val, NEG_OFFSET_CLAMP, POS_OFFSET_CLAMP);
+        float clamped = clampFloat(val, NEG_OFFSET_BOUND, POS_OFFSET_BOUND);
         getPrefs(context).edit().putFloat(KEY_RIGHT_CHEEK_OFFSET_X, clamped).apply();
     }
 
@@ -1031,7 +993,7 @@ public class FaceSettings {
      * Right cheek radius range is 0.01..4.0, the same as the left cheek.
      */
     public static void setRightCheekOffsetRadius(Context context, float val) {
-        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN_2, DEFAULT_RADIUS_MAX);
+        float clamped = clampFloat(val, DEFAULT_RADIUS_MIN, DEFAULT_RADIUS_MAX);
         getPrefs(context).edit().putFloat(KEY_RIGHT_CHEEK_OFFSET_RADIUS, clamped).apply();
     }
 
