@@ -478,7 +478,7 @@ public class FacePickerActivity extends BaseActivity {
 
     private void initFaceMesh(Bitmap bmp) {
         // The GPU flag is cleared before creation and set again only if creation succeeds.
-        boolean useGpu = FaceSettings.isDebugMode(this);
+        boolean useGpu = FaceSettings.isGpuAccelerated(this);
 
         if (useGpu) {
             FaceSettings.setGpuAccelerated(this, false);

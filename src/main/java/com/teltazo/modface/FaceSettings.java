@@ -364,7 +364,7 @@ public class FaceSettings {
      * Whether Face Mesh starts on the GPU: true until a GPU start begins, since initFaceMesh clears
      * the flag before that start and sets it again only once the start completes.
      */
-    public static boolean isDebugMode(Context context) {
+    public static boolean isGpuAccelerated(Context context) {
         return getPrefs(context).getBoolean(KEY_GPU_ACCELERATED, true);
     }
 
@@ -461,13 +461,11 @@ public class FaceSettings {
      * built key.
      */
     public static boolean isPresetEnabled(Context context, int presetIndex) {
-        String str = PRESET_KEY_PREFIX + presetIndex;
-        return getPrefs(context).getBoolean(str, true);
+        return getPrefs(context).getBoolean(PRESET_KEY_PREFIX + presetIndex, true);
     }
 
     public static void disablePreset(Context context, int presetIndex) {
-        String str = PRESET_KEY_PREFIX + presetIndex;
-        getPrefs(context).edit().putBoolean(str, false).apply();
+        getPrefs(context).edit().putBoolean(PRESET_KEY_PREFIX + presetIndex, false).apply();
     }
 
 
@@ -475,9 +473,8 @@ public class FaceSettings {
      * The key pattern is "mask_pre_" plus the index. It defaults to true and disableMaskPreset
      * writes false.
      */
-    public static boolean isMaskPreset(Context context, int presetIndex) {
-        String str = MASK_KEY_PREFIX + presetIndex;
-        return getPrefs(context).getBoolean(str, true);
+    public static boolean isMaskPresetEnabled(Context context, int presetIndex) {
+        return getPrefs(context).getBoolean(MASK_KEY_PREFIX + presetIndex, true);
     }
 
     /**
@@ -485,18 +482,15 @@ public class FaceSettings {
      * writes false.
      */
     public static boolean isDecorPresetEnabled(Context context, int presetIndex) {
-        String str = DECOR_KEY_PREFIX + presetIndex;
-        return getPrefs(context).getBoolean(str, true);
+        return getPrefs(context).getBoolean(DECOR_KEY_PREFIX + presetIndex, true);
     }
 
     public static void disableMaskPreset(Context context, int presetIndex) {
-        String str = MASK_KEY_PREFIX + presetIndex;
-        getPrefs(context).edit().putBoolean(str, false).apply();
+        getPrefs(context).edit().putBoolean(MASK_KEY_PREFIX + presetIndex, false).apply();
     }
 
     public static void disableDecorPreset(Context context, int presetIndex) {
-        String str = DECOR_KEY_PREFIX + presetIndex;
-        getPrefs(context).edit().putBoolean(str, false).apply();
+        getPrefs(context).edit().putBoolean(DECOR_KEY_PREFIX + presetIndex, false).apply();
     }
 
     public static boolean isFilesImmigrated(Context context) {
@@ -616,7 +610,7 @@ public class FaceSettings {
     }
 
     public static float getLeftEyeScaleY(Context context) {
-        return getPrefs(context).getFloat(KEY_LEFT_EYE_SCALE_Y, 1.0f);
+        return getPrefs(context).getFloat(KEY_LEFT_EYE_SCALE_Y, UNIT_SCALE);
     }
 
     public static void setLeftEyeScaleY(Context context, float val) {

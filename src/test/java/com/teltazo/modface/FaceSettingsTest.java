@@ -114,8 +114,8 @@ public class FaceSettingsTest {
         FaceSettings.disableDecorPreset(context, 5);
         assertFalse(FaceSettings.isPresetEnabled(context, 3));
         assertTrue(FaceSettings.isPresetEnabled(context, 4));
-        assertFalse(FaceSettings.isMaskPreset(context, 4));
-        assertTrue(FaceSettings.isMaskPreset(context, 5));
+        assertFalse(FaceSettings.isMaskPresetEnabled(context, 4));
+        assertTrue(FaceSettings.isMaskPresetEnabled(context, 5));
         assertFalse(FaceSettings.isDecorPresetEnabled(context, 5));
         assertTrue(FaceSettings.isDecorPresetEnabled(context, 3));
 
@@ -147,8 +147,8 @@ public class FaceSettingsTest {
 
     @Test
     public void gpuStartIsTriedUntilOneFailsToComplete() {
-        assertTrue(FaceSettings.isDebugMode(context));
+        assertTrue(FaceSettings.isGpuAccelerated(context));
         FaceSettings.setGpuAccelerated(context, false);
-        assertFalse(FaceSettings.isDebugMode(context));
+        assertFalse(FaceSettings.isGpuAccelerated(context));
     }
 }
