@@ -94,14 +94,14 @@ public class FacePickerActivity extends BaseActivity {
                 // These are per-axis ratios rounded up. For a 6000x4000 image with a limit of
                 // 4096, the ratios are 2 and 1, so 2 is used. For 9000 px the ratio is 3, which
                 // becomes 4 below.
-                final int halfHeight = (int)Math.ceil((float)height / reqHeight);
-                final int halfWidth = (int) Math.ceil((float)width / reqWidth);
+                final int heightRatio = (int)Math.ceil((float)height / reqHeight);
+                final int widthRatio = (int) Math.ceil((float)width / reqWidth);
 
                 // Use the larger of the two scale factors.
-                if (halfHeight > halfWidth) {
-                    inSampleSize = halfHeight;
+                if (heightRatio > widthRatio) {
+                    inSampleSize = heightRatio;
                 } else {
-                    inSampleSize = halfWidth;
+                    inSampleSize = widthRatio;
                 }
             }
 
@@ -204,8 +204,8 @@ public class FacePickerActivity extends BaseActivity {
                         return null;
                     }
 
-                    // 0 means no rotation, which is kept when EXIF is missing or cannot be read.
-                    int orientation = 0;
+                    // No rotation is kept when EXIF is missing or cannot be read.
+                    int orientation = ExifInterface.ORIENTATION_UNDEFINED;
                     try {
                         ExifInterface exif;
                         if (forceFilePath || !SdkCompat.useContentUri() || !SdkCompat.supportsExifStream()) {
@@ -215,7 +215,7 @@ public class FacePickerActivity extends BaseActivity {
                                 exif = new ExifInterface(exifStream);
                             }
                         }
-                        orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, 0);
+                        orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_UNDEFINED);
                     } catch (Exception e) {
                         System.out.println(e);
                     }
@@ -346,25 +346,17 @@ public class FacePickerActivity extends BaseActivity {
 
             String srcImagePath = ImagePaths.getSourceImagePath(ModFaceApp.getContext(), strFileName);
 
-            try {
-                outStream = new FileOutputStream(srcImagePath);
+            outStream = new FileOutputStream(srcImagePath);
 
-                // PNG is lossless, so the quality value is ignored.
-                sourceBmp.compress(Bitmap.CompressFormat.PNG, 50, outStream);
-                outStream.close();
-            } catch (Exception e) {
-                throw e;
-            }
+            // PNG is lossless, so the quality value is ignored.
+            sourceBmp.compress(Bitmap.CompressFormat.PNG, 50, outStream);
+            outStream.close();
 
             String resultImagePath = ImagePaths.getResultImagePath(ModFaceApp.getContext(), strFileName);
-            try {
-                outStream = new FileOutputStream(resultImagePath);
+            outStream = new FileOutputStream(resultImagePath);
 
-                resultBmp.compress(Bitmap.CompressFormat.PNG, 50, outStream);
-                outStream.close();
-            } catch (Exception e) {
-                throw e;
-            }
+            resultBmp.compress(Bitmap.CompressFormat.PNG, 50, outStream);
+            outStream.close();
 
             // The repository is updated only after both files are written.
             FaceRepository.addFace(ModFaceApp.getContext(), resultImagePath, srcImagePath);
@@ -380,7 +372,7 @@ public class FacePickerActivity extends BaseActivity {
         final Bitmap sourceBmp = surfaceView.getBitmap();
 
         ExecutorService executor = Executors.newSingleThreadExecutor();
-        executor.execute(() -> FacePickerActivity.this.saveResultImages(sourceBmp, bmp));
+        executor.execute(() -> saveResultImages(sourceBmp, bmp));
         // shutdown lets the submitted task finish, then lets the thread exit.
         executor.shutdown();
     }
@@ -454,10 +446,10 @@ public class FacePickerActivity extends BaseActivity {
      */
     private void onFacePicked(int faceIndex, Bitmap bmp, Rect faceRect) {
         if (surfaceView != null) {
-            surfaceView.queueEvent(() -> FacePickerActivity.this.selectFace(faceIndex));
+            surfaceView.queueEvent(() -> selectFace(faceIndex));
             surfaceView.requestRender();
         }
-        runOnUiThread(() -> FacePickerActivity.this.showCroppedFace(bmp, faceRect));
+        runOnUiThread(() -> showCroppedFace(bmp, faceRect));
     }
 
     /**
@@ -471,9 +463,9 @@ public class FacePickerActivity extends BaseActivity {
 
         AspectRatio ratio = AspectRatio.of(new Size(bmp.getWidth(), bmp.getHeight()));
 
-        ConstraintLayout.LayoutParams prodLp = (ConstraintLayout.LayoutParams) previewLayout.getLayoutParams();
-        prodLp.dimensionRatio = ratio.getX() + ":" + ratio.getY();
-        previewLayout.setLayoutParams(prodLp);
+        ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) previewLayout.getLayoutParams();
+        layoutParams.dimensionRatio = ratio.getX() + ":" + ratio.getY();
+        previewLayout.setLayoutParams(layoutParams);
     }
 
     private void initFaceMesh(Bitmap bmp) {
@@ -629,7 +621,6 @@ public class FacePickerActivity extends BaseActivity {
     void finishWithResult() {
         FaceSettings.setPickVideoFlag(this, true);
         finish();
-        return;
     }
 
     ActivityFacePickerBinding binding;
@@ -642,7 +633,7 @@ public class FacePickerActivity extends BaseActivity {
         setContentView(binding.getRoot());
 
         binding.processButton.setVisibility(View.GONE);
-        binding.processButton.setOnClickListener((v) -> FacePickerActivity.this.processSelectedFace());
+        binding.processButton.setOnClickListener((v) -> processSelectedFace());
 
         // Saved state takes precedence over the intent extras.
         if (savedInstanceState != null) {
